@@ -1,0 +1,12 @@
+#!/usr/bin/env bash
+# Starts the API stand-in (stubs/api_server.py), launches the app against it under Robolectric
+# (example/com/fensavik/bdfsw/StartApp.java), then stops the server.
+set -eu
+cd "$(dirname "$0")"
+port="${PORT:-8000}"
+python3 stubs/api_server.py "$port" &
+server=$!
+trap 'kill $server' EXIT
+sleep 1
+mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dapi.url="http://127.0.0.1:$port/index.php"

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,18 +58,6 @@ public class HomeTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
-	}
-
-	/** Pulls the list down from its top and lets go. */
-	private void pull() {
-		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
-		for (int y = 100; y <= 400; y += 100)
-			touch(list, MotionEvent.ACTION_MOVE, 10, y);
-		touch(list, MotionEvent.ACTION_UP, 10, 400);
-	}
-
 	/** Rows shown by the list, less its two headers and its footer. */
 	private int rows() {
 		return list.getAdapter().getCount() - 3;
@@ -102,7 +89,7 @@ public class HomeTest {
 		TestApi.answer("contents", "{\"link\":[{\"adPic\":\"p0\",\"adLink\":\"http://c/ad0\"},"
 				+ "{\"adPic\":\"p1\",\"adLink\":\"http://c/ad1\"}],\"data\":[]}");
 		View localPage = bannerPage(1);
-		pull();
+		TestApi.pull(list);
 		TestApi.waitFor(() -> bannerPage(1) != null && bannerPage(1) != localPage);
 		bannerPage(1).performClick();
 		Intent intent = next();
@@ -123,7 +110,7 @@ public class HomeTest {
 		assertEquals("2", TestApi.requests("contents").get(1).get("pn"));
 		assertEquals(View.GONE, footer.getVisibility());
 		TestApi.answer("contents", "{\"data\":" + TestApi.contents(1, 20) + "}");
-		pull();
+		TestApi.pull(list);
 		TestApi.waitFor(() -> rows() == 20);
 		assertEquals("1", TestApi.requests("contents").get(2).get("pn"));
 	}
@@ -135,7 +122,7 @@ public class HomeTest {
 		TestApi.waitFor(() -> rows() == 20);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		TestApi.answerRaw("contents", "{\"code\":500,\"msg\":\"error\"}");
-		pull();
+		TestApi.pull(list);
 		TestApi.waitFor(() -> footer.getVisibility() == View.GONE);
 		assertEquals(20, rows());
 	}
@@ -160,8 +147,8 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View second = row.getChildAt(1);
 		assertEquals("李医生", ((TextView) second.findViewById(R.id.tv_name)).getText());
-		touch(row, MotionEvent.ACTION_DOWN, second.getLeft() + 5, 5);
-		touch(row, MotionEvent.ACTION_UP, second.getLeft() + 5, 5);
+		TestApi.touch(row, MotionEvent.ACTION_DOWN, second.getLeft() + 5, 5);
+		TestApi.touch(row, MotionEvent.ACTION_UP, second.getLeft() + 5, 5);
 		Intent intent = next();
 		assertEquals(MyjjActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("8", intent.getStringExtra("id"));
@@ -175,7 +162,7 @@ public class HomeTest {
 		assertFalse("北京市".equals(label.getText().toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals("北京市", label.getText().toString());
-		pull();
+		TestApi.pull(list);
 		TestApi.waitFor(() -> TestApi.requests("contents").size() == 2);
 		assertEquals("110000", TestApi.requests("contents").get(1).get("city"));
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,5 +91,17 @@ public class TestApi {
 					.append(i).append("\",\"content\":\"内容").append(i).append("\",\"like\":").append(i)
 					.append(",\"praiseSum\":").append(i).append(",\"pic\":[]}");
 		return sb.append("]").toString();
+	}
+
+	public static void touch(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	public static void pull(View list) {
+		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
+		for (int y = 100; y <= 400; y += 100)
+			touch(list, MotionEvent.ACTION_MOVE, 10, y);
+		touch(list, MotionEvent.ACTION_UP, 10, 400);
 	}
 }

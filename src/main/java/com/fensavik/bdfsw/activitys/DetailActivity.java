@@ -183,6 +183,9 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 		if(!TextUtils.isEmpty(type)){
 			partmers.put("type","1");
 		}
+		if(ps >= 1){
+			partmers.put("pn",ps);
+		}
 		// City is sent only when the app holds a non-empty one.
 		if(!TextUtils.isEmpty(appl.getCity())){
 			partmers.put("city",appl.getCity());
@@ -476,6 +479,7 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 			case R.id.img_share:
 				//分享链接
 				shareURLALL = "http://api.app.example/index.php/Detail/share?source=an_1_06&version=1.1&type=share&id="+detail_id+"&city="+appl.getCity()+"&conType="+"vitiligo";
+				showShare();
 				break;
 			default:
 				

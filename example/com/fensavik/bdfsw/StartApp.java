@@ -7,26 +7,35 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its host does: the launcher MainActivity under Robolectric, against the API
- * at -Dapi.url. Lets the main looper run a few seconds, then taps the views named in -Dtaps
- * (view id names, comma-separated; a started screen of the app is opened as the host would),
- * prints the texts on screen and saves target/start.png of the window. Run it with start.sh.
+ * at -Dapi.url. Lets the main looper run a few seconds, then takes the steps in -Dtaps,
+ * comma-separated: a view id name (the app's or android's) is tapped, name=text types the text
+ * there. A screen of the app that a tap starts is opened, and one that closes goes back to the
+ * one before, as the host would. Last it prints the texts on screen, a dialog's too, and saves
+ * the window as target/start.png. Run it with start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,36 +43,60 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+		screens.push(Robolectric.buildActivity(MainActivity.class).setup());
+		Activity activity = screens.peek().get();
 		run();
-		for (String name : System.getProperty("taps", "").split(",")) {
-			if (name.isEmpty())
+		for (String step : System.getProperty("taps", "").split(",")) {
+			if (step.isEmpty())
 				continue;
+			String name = step.split("=", 2)[0];
 			int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-			View view = activity.findViewById(id);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (view == null && dialog != null && dialog.isShowing())
-				view = dialog.findViewById(id);
-			System.out.println("== Tap " + name + (view == null ? ": not on screen" : ""));
+			if (id == 0)
+				id = activity.getResources().getIdentifier(name, "id", "android");
+			View window = front(activity);
+			View view = window.findViewById(id);
+			System.out.println("== " + (step.contains("=") ? "Type " : "Tap ") + step
+					+ (view == null ? ": not on screen" : ""));
 			if (view == null)
 				break;
-			view.performClick();
+			if (step.contains("=")) {
+				((TextView) view).setText(step.split("=", 2)[1]);
+				continue;
+			}
+			tap(window, view);
 			run();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			String started = next == null ? "nothing" : next.toUri(0);
 			Intent inner = next == null ? null : next.getParcelableExtra(Intent.EXTRA_INTENT);
 			if (inner != null)
 				started += " with " + inner.toUri(0);
-			System.out.println("== Started: " + android.net.Uri.decode(started) + (activity.isFinishing() ? ", this screen closes" : ""));
+			System.out.println("== Started: " + Uri.decode(started)
+					+ (activity.isFinishing() ? "; " + activity.getClass().getSimpleName() + " closes" : ""));
+			String toast = ShadowToast.getTextOfLatestToast();
+			if (toast != null)
+				System.out.println("== Toast: " + toast);
+			ShadowToast.reset();
+			if (activity.isFinishing())
+				screens.pop().pause().stop().destroy();
+			else if (next != null && next.getComponent() != null)
+				screens.peek().pause().stop();
 			if (next != null && next.getComponent() != null) {
-				activity = Robolectric.buildActivity(Class.forName(
-						next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-				run();
+				screens.push(Robolectric.buildActivity(Class.forName(
+						next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+			} else if (activity.isFinishing()) {
+				screens.peek().restart().start().resume();
 			}
+			activity = screens.peek().get();
+			run();
 		}
 		View window = activity.getWindow().getDecorView();
 		System.out.println("== Texts on screen of " + activity.getClass().getSimpleName() + ":");
 		printTexts(window);
+		if (front(activity) != window) {
+			System.out.println("== Dialog in front:");
+			printTexts(front(activity));
+		}
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
@@ -71,6 +104,24 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== Window saved as target/start.png");
+	}
+
+	/** The window in front: a dialog that shows, else the activity's. */
+	private static View front(Activity activity) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			return dialog.getWindow().getDecorView();
+		return activity.getWindow().getDecorView();
+	}
+
+	/** A finger's tap at the middle of the view, sent to its window. */
+	private static void tap(View window, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Lets the main looper and the app's threads run for about five seconds. */

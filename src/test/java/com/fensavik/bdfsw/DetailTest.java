@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,13 +12,12 @@ import android.widget.TextView;
 import com.example.bdf.xlistviews.XListView;
 import com.fensavik.bdfsw.activitys.DetailActivity;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The article detail's jobs: DetailActivity as a home row opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +37,13 @@ public class DetailTest {
 				+ "\"consultLink\":\"http://c/expert\"},\"reads\":" + reads + "}";
 	}
 
-	private void open(String answer) throws Exception {
-		TestApi.answer("contentDetail", answer);
+	private void open(String data) throws Exception {
+		if (data != null)
+			TestApi.answer("contentDetail", data);
 		Intent intent = new Intent().putExtra("id", "5").putExtra("type", "2");
 		activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		list = activity.findViewById(R.id.xListView_detail);
-		TestApi.waitFor(() -> TestApi.requests("contentDetail").size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		TestApi.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private String text(int id) {
@@ -84,7 +82,7 @@ public class DetailTest {
 		TestApi.waitFor(() -> "13".equals(text(R.id.tv_like_item)));
 		assertEquals("5", TestApi.requests("addContentPraise").get(0).get("id"));
 		activity.findViewById(R.id.line_zan_item).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		TestApi.settle();
 		assertEquals(1, TestApi.requests("addContentPraise").size());
 	}
 
@@ -94,15 +92,16 @@ public class DetailTest {
 		TestApi.answerRaw("addContentPraise", "{\"code\":500,\"msg\":\"error\"}");
 		activity.findViewById(R.id.line_zan_item).performClick();
 		TestApi.waitFor(() -> TestApi.requests("addContentPraise").size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		TestApi.settle();
 		assertEquals("12", text(R.id.tv_like_item));
 	}
 
 	@Test
 	public void failedDetailLeavesLikeOff() throws Exception {
-		open("{\"code\":500}");
+		TestApi.answerRaw("contentDetail", "{\"code\":500,\"msg\":\"error\"}");
+		open(null);
 		activity.findViewById(R.id.line_zan_item).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		TestApi.settle();
 		assertEquals(0, TestApi.requests("addContentPraise").size());
 	}
 

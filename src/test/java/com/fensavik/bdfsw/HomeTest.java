@@ -240,7 +240,7 @@ public class HomeTest {
 		TestApi.answer("upgrade", "{\"version\":1.1,\"content\":\"x\",\"url\":\"http://c/app.apk\"}");
 		start();
 		TestApi.waitFor(() -> TestApi.requests("upgrade").size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		TestApi.settle();
 		assertNull(updateDialog());
 	}
 

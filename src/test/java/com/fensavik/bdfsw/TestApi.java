@@ -83,6 +83,12 @@ public class TestApi {
 		assertTrue("condition not met in time", condition.getAsBoolean());
 	}
 
+	/** Gives an answer already sent time to arrive, then runs the main looper. */
+	public static void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Contents of ids from..to, as the API sends them. */
 	public static String contents(int from, int to) {
 		StringBuilder sb = new StringBuilder("[");

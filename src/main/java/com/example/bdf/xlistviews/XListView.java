@@ -19,7 +19,7 @@ import com.fensavik.bdfsw.R;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 	private static final float OFFSET_RADIO = 1.8f;
 	private IXListViewListener mListViewListener;
-	private View mHeaderView, mHeaderContent;
+	private View mHeaderContent;
 	private TextView mHeaderHint, mHeaderTime;
 	private final int mHeaderHeight;
 	private TextView mFooterView;
@@ -31,15 +31,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeaderHeight = (int) (60 * getResources().getDisplayMetrics().density);
-		mHeaderView = LayoutInflater.from(context).inflate(
+		View headerView = LayoutInflater.from(context).inflate(
 				R.layout.xlistview_header, this, false);
-		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
-		mHeaderHint = (TextView) mHeaderView
+		mHeaderContent = headerView.findViewById(R.id.xlistview_header_content);
+		mHeaderHint = (TextView) headerView
 				.findViewById(R.id.xlistview_header_hint_textview);
-		mHeaderTime = (TextView) mHeaderView
+		mHeaderTime = (TextView) headerView
 				.findViewById(R.id.xlistview_header_time);
 		setHeaderHeight(0);
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerView, null, false);
 		mFooterView = (TextView) LayoutInflater.from(context).inflate(
 				R.layout.xlistview_footer, this, false);
 		mFooterView.setOnClickListener(new OnClickListener() {

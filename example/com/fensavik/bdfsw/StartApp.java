@@ -50,18 +50,19 @@ public class StartApp {
 		for (String step : System.getProperty("taps", "").split(",")) {
 			if (step.isEmpty())
 				continue;
-			String name = step.split("=", 2)[0];
+			String[] parts = step.split("=", 2);
+			String name = parts[0];
 			int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 			if (id == 0)
 				id = activity.getResources().getIdentifier(name, "id", "android");
 			View window = front(activity);
 			View view = window.findViewById(id);
-			System.out.println("== " + (step.contains("=") ? "Type " : "Tap ") + step
+			System.out.println("== " + (parts.length == 2 ? "Type " : "Tap ") + step
 					+ (view == null ? ": not on screen" : ""));
 			if (view == null)
 				break;
-			if (step.contains("=")) {
-				((TextView) view).setText(step.split("=", 2)[1]);
+			if (parts.length == 2) {
+				((TextView) view).setText(parts[1]);
 				continue;
 			}
 			tap(window, view);
@@ -77,18 +78,21 @@ public class StartApp {
 			if (toast != null)
 				System.out.println("== Toast: " + toast);
 			ShadowToast.reset();
-			if (activity.isFinishing())
+			boolean opens = next != null && next.getComponent() != null;
+			boolean closes = activity.isFinishing();
+			if (closes)
 				screens.pop().pause().stop().destroy();
-			else if (next != null && next.getComponent() != null)
+			else if (opens)
 				screens.peek().pause().stop();
-			if (next != null && next.getComponent() != null) {
+			if (opens)
 				screens.push(Robolectric.buildActivity(Class.forName(
 						next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
-			} else if (activity.isFinishing()) {
+			else if (closes)
 				screens.peek().restart().start().resume();
+			if (opens || closes) {
+				activity = screens.peek().get();
+				run();
 			}
-			activity = screens.peek().get();
-			run();
 		}
 		View window = activity.getWindow().getDecorView();
 		System.out.println("== Texts on screen of " + activity.getClass().getSimpleName() + ":");

@@ -46,7 +46,7 @@ public class StartApp {
 		Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 		screens.push(Robolectric.buildActivity(MainActivity.class).setup());
 		Activity activity = screens.peek().get();
-		run();
+		run(activity);
 		for (String step : System.getProperty("taps", "").split(",")) {
 			if (step.isEmpty())
 				continue;
@@ -66,7 +66,7 @@ public class StartApp {
 				continue;
 			}
 			tap(window, view);
-			run();
+			run(activity);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			String started = next == null ? "nothing" : next.toUri(0);
 			Intent inner = next == null ? null : next.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -91,7 +91,7 @@ public class StartApp {
 				screens.peek().restart().start().resume();
 			if (opens || closes) {
 				activity = screens.peek().get();
-				run();
+				run(activity);
 			}
 		}
 		View window = activity.getWindow().getDecorView();
@@ -128,11 +128,18 @@ public class StartApp {
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Lets the main looper and the app's threads run for about five seconds. */
-	private static void run() throws InterruptedException {
+	/**
+	 * Lets the main looper and the app's threads run for about five seconds, drawing the screen's
+	 * window after each step as a display would, so that scrolls and animations go on.
+	 */
+	private static void run(Activity activity) throws InterruptedException {
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(window.getWidth(), 1),
+				Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			window.draw(canvas);
 		}
 	}
 

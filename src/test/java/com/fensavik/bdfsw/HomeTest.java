@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,10 +88,13 @@ public class HomeTest {
 		bannerPage(0).performClick();
 		assertEquals("http://c/consult", next().getStringExtra("url"));
 		TestApi.answer("contents", "{\"link\":[{\"adPic\":\"p0\",\"adLink\":\"http://c/ad0\"},"
-				+ "{\"adPic\":\"p1\",\"adLink\":\"http://c/ad1\"}],\"data\":[]}");
+				+ "{\"adPic\":\"p1\",\"adLink\":\"http://c/ad1\"}],\"data\":" + TestApi.contents(1, 3) + "}");
 		View localPage = bannerPage(1);
 		TestApi.pull(list);
-		TestApi.waitFor(() -> bannerPage(1) != null && bannerPage(1) != localPage);
+		TestApi.waitFor(() -> bannerPage(1) != null && bannerPage(1) != localPage && rows() == 3);
+		ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals(1, pager.getCurrentItem());
 		bannerPage(1).performClick();
 		Intent intent = next();
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());

@@ -76,8 +76,12 @@ public class HomeTest {
 		assertEquals(MainActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
 	}
 
+	private ViewPager bannerPager() {
+		return (ViewPager) ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildAt(0);
+	}
+
 	private View bannerPage(int position) {
-		return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildAt(0)).getChildAt(position);
+		return bannerPager().getChildAt(position);
 	}
 
 	@Test
@@ -92,9 +96,8 @@ public class HomeTest {
 		View localPage = bannerPage(1);
 		TestApi.pull(list);
 		TestApi.waitFor(() -> bannerPage(1) != null && bannerPage(1) != localPage && rows() == 3);
-		ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals(1, bannerPager().getCurrentItem());
 		bannerPage(1).performClick();
 		Intent intent = next();
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());

@@ -146,6 +146,17 @@ public class HomeTest {
 	}
 
 	@Test
+	public void recycledArticleRowShowsNothingOfTheRowBefore() throws Exception {
+		TestApi.answer("contents", "{\"data\":" + TestApi.fullThenBare() + "}");
+		start();
+		TestApi.waitFor(() -> rows() == 2);
+		View row = TestApi.recycle(list.getAdapter(), list, 2, 3, R.id.img_tx);
+		assertFalse(TestApi.showsPicture(row.findViewById(R.id.img_tx)));
+		for (int id : new int[] { R.id.tv_title, R.id.tv_content, R.id.tv_like })
+			assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+	}
+
+	@Test
 	public void expertTapOpensProfile() throws Exception {
 		TestApi.answer("consultation", "{\"expert\":[{\"id\":\"7\",\"name\":\"王医生\"},{\"id\":\"8\",\"name\":\"李医生\"}]}");
 		start();

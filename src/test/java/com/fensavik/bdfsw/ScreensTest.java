@@ -99,6 +99,27 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void recycledCellsAndRowsShowNothingOfTheItemBefore() throws Exception {
+		TestApi.answer("contents", "{\"data\":" + TestApi.fullThenBare() + "}");
+		ListView list = Robolectric.buildActivity(ZlActivity.class).setup().get().findViewById(R.id.xListView);
+		TestApi.waitFor(() -> ((GridView) list.getAdapter().getView(1, null, list)).getAdapter() != null);
+		GridView grid = (GridView) list.getAdapter().getView(1, null, list);
+		View cell = TestApi.recycle(grid.getAdapter(), grid, 0, 1, R.id.img);
+		assertFalse(TestApi.showsPicture(cell.findViewById(R.id.img)));
+		ListView rows = Robolectric.buildActivity(HlActivity.class).setup().get().findViewById(R.id.xListView);
+		TestApi.waitFor(() -> rows.getAdapter().getCount() == 4);
+		View row = TestApi.recycle(rows.getAdapter(), rows, 1, 2, R.id.img);
+		assertFalse(TestApi.showsPicture(row.findViewById(R.id.img)));
+		TestApi.answer("expertDetail", "{\"hospital\":" + TestApi.fullThenBare() + "}");
+		MyjjActivity expert = Robolectric.buildActivity(MyjjActivity.class, new Intent().putExtra("id", "7")).setup().get();
+		ListView hospitals = expert.findViewById(R.id.lv_hospital);
+		TestApi.waitFor(() -> hospitals.getAdapter() != null);
+		View hospital = TestApi.recycle(hospitals.getAdapter(), hospitals, 0, 1, 0);
+		assertEquals("", ((TextView) hospital.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("", ((TextView) hospital.findViewById(R.id.tv_phone)).getText().toString());
+	}
+
+	@Test
 	public void bookingRefusesEmptyFieldsThenIsConfirmed() throws Exception {
 		TestApi.answer("appointment", "{}");
 		Intent intent = new Intent().putExtra("et_hospital_value", "皮肤病医院").putExtra("hosId", "3");

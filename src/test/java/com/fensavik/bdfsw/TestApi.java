@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -97,6 +100,25 @@ public class TestApi {
 					.append(i).append("\",\"content\":\"内容").append(i).append("\",\"like\":").append(i)
 					.append(",\"praiseSum\":").append(i).append(",\"pic\":[]}");
 		return sb.append("]").toString();
+	}
+
+	/** A content with every field and a picture, then one with none of them. */
+	public static String fullThenBare() {
+		return "[{\"id\":\"1\",\"title\":\"文章1\",\"content\":\"内容1\",\"like\":1,\"praiseSum\":1,"
+				+ "\"name\":\"医院1\",\"phone\":\"010\",\"pic\":[\"drawable://" + R.drawable.ic_launcher + "\"]},{\"id\":\"2\"}]";
+	}
+
+	/** Shows position from in a new view, lets its picture arrive, then binds that view to position to, as a list recycles it. */
+	public static View recycle(Adapter adapter, ViewGroup parent, int from, int to, int picture) throws InterruptedException {
+		View view = adapter.getView(from, null, parent);
+		if (picture != 0)
+			waitFor(() -> showsPicture(view.findViewById(picture)));
+		return adapter.getView(to, view, parent);
+	}
+
+	/** Whether the view shows a loaded picture, not the loading placeholder. */
+	public static boolean showsPicture(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.loading;
 	}
 
 	public static void touch(View view, int action, float x, float y) {

@@ -97,6 +97,9 @@ public class GridAdapter extends BaseAdapter {
         final String id;
         getItem(position);
         id = getItem(position).optString("id");
+        // A recycled view first goes back to the placeholder, and any load still running for it
+        // is cancelled, so an item without a picture never shows the one bound before.
+        UniversalImageLoadTool.disPlay(null, new RotateImageViewAware(viewHolder.img, null), R.drawable.loading);
         JSONArray picjosn = getItem(position).optJSONArray("pic");
         if (picjosn != null) {
             // With a non-empty array, get(0) cannot throw JSONException. The first entry must be a
@@ -117,22 +120,29 @@ public class GridAdapter extends BaseAdapter {
             LogUtils.e("OneAdapter", "imagePath 图片地址为空");
         }
         String title = getItem(position).optString("title");
-        // optString returns an empty string for a missing key, and then the text is left
-        // unchanged.
+        // optString returns an empty string for a missing key, and then the text is cleared.
         if (!TextUtils.isEmpty(title)) {
             viewHolder.tv_title.setText(title);
+        } else {
+            viewHolder.tv_title.setText("");
         }
         String source = getItem(position).optString("source");
         if (!TextUtils.isEmpty(source)) {
             viewHolder.tv_source.setText(source);
+        } else {
+            viewHolder.tv_source.setText("");
         }
         String created = getItem(position).optString("created");
         if (!TextUtils.isEmpty(created)) {
             viewHolder.tv_time.setText(created);
+        } else {
+            viewHolder.tv_time.setText("");
         }
         String tv_eye_item = getItem(position).optString("praiseSum");
         if (!TextUtils.isEmpty(tv_eye_item)) {
             viewHolder.tv_eye_item.setText(tv_eye_item);
+        } else {
+            viewHolder.tv_eye_item.setText("");
         }
         final String finalId = id;
         // The listener is set again on every bind, so a recycled cell opens the id of its current

@@ -92,6 +92,9 @@ public class HlAdapter extends BaseAdapter {
         final String id;
         getItem(position);
         id = getItem(position).optString("id");
+        // A recycled view first goes back to the placeholder, and any load still running for it
+        // is cancelled, so an item without a picture never shows the one bound before.
+        UniversalImageLoadTool.disPlay(null, new RotateImageViewAware(viewHolder.img, null), R.drawable.loading);
         JSONArray picjosn = getItem(position).optJSONArray("pic");
         if (picjosn != null) {
             // get(0) is in range here. The first entry must be a string, since the cast is outside
@@ -115,6 +118,8 @@ public class HlAdapter extends BaseAdapter {
         String title = getItem(position).optString("title");
         if (!TextUtils.isEmpty(title)) {
             viewHolder.tv_title.setText(title);
+        } else {
+            viewHolder.tv_title.setText("");
         }
         // Reassigned on each bind, so a recycled row captures the id of its current position, not
         // the one it was inflated for.

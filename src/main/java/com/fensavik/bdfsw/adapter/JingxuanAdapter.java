@@ -80,9 +80,11 @@ public class JingxuanAdapter extends BaseAdapter {
         getItem(position);
         if (dateArray.length() > 0) {
             // GridAdapter shares this same array instance. A new one is built on each bind, which
-            // is how notifyDataSetChanged reaches the grid. With an empty array, the grid keeps
-            // its previous adapter.
+            // is how notifyDataSetChanged reaches the grid. With an empty array, the grid is
+            // emptied.
             viewHolder.grid.setAdapter(new GridAdapter(mContext, dateArray));
+        } else {
+            viewHolder.grid.setAdapter(null);
         }
         return convertView;
     }

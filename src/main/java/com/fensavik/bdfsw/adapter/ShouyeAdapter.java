@@ -95,6 +95,9 @@ public class ShouyeAdapter extends BaseAdapter {
         final String id;
         getItem(position);
         id = getItem(position).optString("id");
+        // A recycled view first goes back to the placeholder, and any load still running for it
+        // is cancelled, so an item without a picture never shows the one bound before.
+        UniversalImageLoadTool.disPlay(null, new RotateImageViewAware(viewHolder.img_tx, null), R.drawable.loading);
         JSONArray picjosn = getItem(position).optJSONArray("pic");
         if (picjosn != null) {
             // An empty pic array logs nothing and loads nothing. The first entry must be a string;
@@ -116,18 +119,24 @@ public class ShouyeAdapter extends BaseAdapter {
         }
 
         String title = getItem(position).optString("title");
-        // A missing key gives an empty string from optString, which leaves the text unchanged.
+        // A missing key gives an empty string from optString, which clears the text.
         if (!TextUtils.isEmpty(title)) {
             viewHolder.tv_title.setText(title);
+        } else {
+            viewHolder.tv_title.setText("");
         }
         String content = getItem(position).optString("content");
         if (!TextUtils.isEmpty(content)) {
             viewHolder.tv_content.setText(content);
+        } else {
+            viewHolder.tv_content.setText("");
         }
         final String like ;
         like = getItem(position).optString("like");
         if (!TextUtils.isEmpty(like)) {
             viewHolder.tv_like.setText(like);
+        } else {
+            viewHolder.tv_like.setText("");
         }
         // Rebound on every call, so a recycled row opens the id of the item now shown.
         viewHolder.zt.setOnClickListener(new View.OnClickListener() {

@@ -108,11 +108,15 @@ public class SwAdapter extends BaseAdapter {
         name = getItem(position).optString("name");
         if (!TextUtils.isEmpty(name)) {
             viewHolder.tv_title.setText(name);
+        } else {
+            viewHolder.tv_title.setText("");
         }
         final String phone ;
         phone = getItem(position).optString("phone");
         if (!TextUtils.isEmpty(phone)) {
             viewHolder.tv_phone.setText("电话:" + phone);
+        } else {
+            viewHolder.tv_phone.setText("");
         }
 
         // A missing "link" reaches WebViewActivity as an empty string.

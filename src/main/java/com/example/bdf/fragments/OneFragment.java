@@ -650,6 +650,9 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 						mXListView.setPullLoadEnable(false);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+					// The page was not read, so the next load-more asks for it again.
+					ps--;
 				}
 				break;
 			// 获取专家信息

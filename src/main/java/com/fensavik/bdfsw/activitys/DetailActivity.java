@@ -420,6 +420,9 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 								mXListView.setPullLoadEnable(false);
 							}
 						} catch (JSONException e1) {
+							e1.printStackTrace();
+							// The page was not read, so the next load-more asks for it again.
+							ps--;
 						}
 						break;
 				default:

@@ -94,9 +94,7 @@ public class GridAdapter extends BaseAdapter {
             // inflated by this adapter.
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final String id;
-        getItem(position);
-        id = getItem(position).optString("id");
+        final String id = getItem(position).optString("id");
         // A recycled view first goes back to the placeholder, and any load still running for it
         // is cancelled, so an item without a picture never shows the one bound before.
         UniversalImageLoadTool.disPlay(null, new RotateImageViewAware(viewHolder.img, null), R.drawable.loading);
@@ -144,7 +142,6 @@ public class GridAdapter extends BaseAdapter {
         } else {
             viewHolder.tv_eye_item.setText("");
         }
-        final String finalId = id;
         // The listener is set again on every bind, so a recycled cell opens the id of its current
         // position.
         viewHolder.rel_grid.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +149,7 @@ public class GridAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent intent = new Intent(mContext, DetailActivity.class);
-                intent.putExtra("id", finalId);
+                intent.putExtra("id", id);
                 intent.putExtra("type", "3");
                 mContext.startActivity(intent);
             }

@@ -89,9 +89,7 @@ public class HlAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final String id;
-        getItem(position);
-        id = getItem(position).optString("id");
+        final String id = getItem(position).optString("id");
         // A recycled view first goes back to the placeholder, and any load still running for it
         // is cancelled, so an item without a picture never shows the one bound before.
         UniversalImageLoadTool.disPlay(null, new RotateImageViewAware(viewHolder.img, null), R.drawable.loading);

@@ -77,7 +77,6 @@ public class JingxuanAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        getItem(position);
         if (dateArray.length() > 0) {
             // GridAdapter shares this same array instance. A new one is built on each bind, which
             // is how notifyDataSetChanged reaches the grid. With an empty array, the grid is

@@ -92,9 +92,7 @@ public class ShouyeAdapter extends BaseAdapter {
             // inflated here.
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final String id;
-        getItem(position);
-        id = getItem(position).optString("id");
+        final String id = getItem(position).optString("id");
         // A recycled view first goes back to the placeholder, and any load still running for it
         // is cancelled, so an item without a picture never shows the one bound before.
         UniversalImageLoadTool.disPlay(null, new RotateImageViewAware(viewHolder.img_tx, null), R.drawable.loading);
@@ -131,8 +129,7 @@ public class ShouyeAdapter extends BaseAdapter {
         } else {
             viewHolder.tv_content.setText("");
         }
-        final String like ;
-        like = getItem(position).optString("like");
+        final String like = getItem(position).optString("like");
         if (!TextUtils.isEmpty(like)) {
             viewHolder.tv_like.setText(like);
         } else {

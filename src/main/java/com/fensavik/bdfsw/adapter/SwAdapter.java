@@ -96,23 +96,19 @@ public class SwAdapter extends BaseAdapter {
             // The tag set by ViewHolder is the only source of the holder for recycled rows.
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final String hosId ;
-        getItem(position);
-        hosId = getItem(position).optString("hosId");
+        final String hosId = getItem(position).optString("hosId");
         String imagePath = getItem(position).optString("pic");
         if (imagePath != null) {
             UniversalImageLoadTool.disPlay(imagePath, new RotateImageViewAware(viewHolder.img, imagePath), R.drawable.loading);
 
         }
-        final String name ;
-        name = getItem(position).optString("name");
+        final String name = getItem(position).optString("name");
         if (!TextUtils.isEmpty(name)) {
             viewHolder.tv_title.setText(name);
         } else {
             viewHolder.tv_title.setText("");
         }
-        final String phone ;
-        phone = getItem(position).optString("phone");
+        final String phone = getItem(position).optString("phone");
         if (!TextUtils.isEmpty(phone)) {
             viewHolder.tv_phone.setText("电话:" + phone);
         } else {

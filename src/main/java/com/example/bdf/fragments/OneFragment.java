@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,16 +142,15 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 		hListView = (HorizontalListView) mview
 				.findViewById(R.id.horizon_listview);
 		hListView
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(android.widget.AdapterView<?> parent,
+					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						Intent intent = new Intent(mcontext, MyjjActivity.class);
-						JSONObject getCrime = (JSONObject) ((Adapter) parent
-								.getAdapter()).getItem(position);
-						String ac_id = getCrime.optString("id");
-						intent.putExtra("id", ac_id);
+						JSONObject expert = (JSONObject) parent.getAdapter()
+								.getItem(position);
+						intent.putExtra("id", expert.optString("id"));
 						startActivity(intent);
 
 					}
@@ -512,10 +510,8 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 				try {
 					JSONObject result = new JSONObject(strJson);
 					int code = result.optInt("code");
-					result.optString("msg");
 					if (code == 200) {
-						JSONObject jsondata = (JSONObject) result
-								.optJSONObject("data");
+						JSONObject jsondata = result.optJSONObject("data");
 						if (jsondata != null) {
 							// 咨询地址
 							consultLink = jsondata.optString("consultLink");
@@ -592,10 +588,8 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 				try {
 					JSONObject result = new JSONObject(strJson);
 					int code = result.optInt("code");
-					result.optString("msg");
 					if (code == 200) {
-						JSONObject jsondata = (JSONObject) result
-								.optJSONObject("data");
+						JSONObject jsondata = result.optJSONObject("data");
 						if (jsondata != null) {
 							// 咨询地址
 							consultLink = jsondata.optString("consultLink");
@@ -663,10 +657,8 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 				try {
 					JSONObject result = new JSONObject(strJson);
 					int code = result.optInt("code");
-					result.optString("msg");
 					if (code == 200) {
-						jsonobjectdetail = (JSONObject) result
-								.optJSONObject("data");
+						jsonobjectdetail = result.optJSONObject("data");
 						if (jsonobjectdetail != null) {
 							arr = jsonobjectdetail.optJSONArray("expert");
 							if (arr != null) {
@@ -694,7 +686,6 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 				try {
 					JSONObject pm = new JSONObject(strJson);
 					int pmcode = pm.optInt("code");
-					pm.optString("msg");
 					if (pmcode == 200) {
 						JSONObject pmobject = pm.optJSONObject("data");
 						if (pmobject != null) {
@@ -728,7 +719,6 @@ public class OneFragment extends BaseFragment implements XListView.IXListViewLis
 					JSONObject versionObject = new JSONObject(jsonStr);
 					LogUtils.e("CHECK_VERSION", jsonStr);
 					int code = versionObject.optInt("code");
-					versionObject.optString("msg");
 					if (code == 200) {
 						JSONObject resultobject = versionObject
 								.optJSONObject("data");

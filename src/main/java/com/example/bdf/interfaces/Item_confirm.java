@@ -4,5 +4,5 @@ package com.example.bdf.interfaces;
  * 列表项回调
  */
 public interface Item_confirm {
-	void doback(String studArr);
+	void doback(String action);
 }

@@ -208,9 +208,9 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 	private Item_confirm confirm = new Item_confirm() {
 
 		@Override
-		public void doback(String studArr) {
+		public void doback(String action) {
 			LogUtils.e("bbbbbbbbbbbbbbb", "ppppppppppppppppppppp");
-			if("back".equals(studArr)){
+			if("back".equals(action)){
 				AppManager.getAppManager().finishActivity(DetailActivity.this);
 			}
 		}
@@ -232,11 +232,9 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 					onLoad();
 					dismissLoading();
 					LogUtils.e("海派//////////：", strJson);
-					JSONObject result = null;
 					try {
-						result = new JSONObject(strJson);
+						JSONObject result = new JSONObject(strJson);
 						int code = result.optInt("code");
-						String message = result.optString("msg");
 						// Any code but 200 turns off load-more and leaves the fields, list and
 						// like state as they were.
 						if(code == 200){
@@ -274,7 +272,6 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 								}
 								jsonobjectexpert = jsondata.optJSONObject("expert");
 								if(jsonobjectexpert!=null){
-									String expert_id = jsonobjectexpert.optString("id");
 									String expert_name = jsonobjectexpert.optString("name");
 									if(!TextUtils.isEmpty(expert_name)){
 										tv_name.setText(expert_name);
@@ -339,11 +336,9 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 					case 1:
 						onLoad();
 						dismissLoading();
-						JSONObject result2 = null;
 						try {
-							result2 = new JSONObject(strJson);
+							JSONObject result2 = new JSONObject(strJson);
 							int code = result2.optInt("code");
-							String message = result2.optString("msg");
 							if(code == 200){
 								JSONObject jsondata2 = result2.optJSONObject("data");
 								if(jsondata2 != null){
@@ -377,7 +372,6 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 									}
 									jsonobjectexpert = jsondata2.optJSONObject("expert");
 									if(jsonobjectexpert!=null){
-										String expert_id = jsonobjectexpert.optString("id");
 										String expert_name = jsonobjectexpert.optString("name");
 										LogUtils.e("expert_name", expert_name);
 										if(!TextUtils.isEmpty(expert_name)){
@@ -596,10 +590,9 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 				new PostThread.RequestResult() {
 					@Override
 					public void onSuccess(String json) {
-						JSONObject jsonDate = null;
 						if(json!=null){
 							try {
-								jsonDate = new JSONObject(json);
+								JSONObject jsonDate = new JSONObject(json);
 								if(jsonDate !=null){
 									if(jsonDate.optInt("code") == 200){
 										
@@ -667,8 +660,8 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	@Override
-	public void doback(String studArr) {
-		LogUtils.e("confirm ", studArr);
+	public void doback(String action) {
+		LogUtils.e("confirm ", action);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The article detail's jobs: DetailActivity as a home row opens it. */
+/** The article detail: DetailActivity as a home row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 	private DetailActivity activity;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen's jobs: MainActivity showing OneFragment. */
+/** The home screen: MainActivity showing OneFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private ActivityController<MainActivity> controller;

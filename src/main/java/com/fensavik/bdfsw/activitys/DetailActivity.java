@@ -167,8 +167,6 @@ public class DetailActivity extends BaseActivity implements XListView.IXListView
 		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(Color.TRANSPARENT);
-		ViewGroup mContentView = (ViewGroup) mTwoDetailActivity.findViewById(Window.ID_ANDROID_CONTENT);
-		mContentView.getChildAt(0);
 	}
 	
 	/**
